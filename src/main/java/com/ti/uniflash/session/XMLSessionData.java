@@ -113,6 +113,7 @@ public class XMLSessionData extends XMLSerializedObject
 		// A root other than PartNumber throws before anything is added.
 		if( rootElementName.compareTo(PARTNUM) != 0)
 			throw new Exception( "Not a compatible CCS UniFlash session file." );
+		setPartNum( doc.getDocumentElement().getAttribute( PARTNUM_ATTR ) );
 		
 		// parse each core session inside this partnum
 		NodeList coreList = doc.getElementsByTagName( CORE );
