@@ -86,15 +86,18 @@ public class XMLSessionData extends XMLSerializedObject
 			Element filePathsCollection = doc.createElement( FILEPATHS );
 			core.appendChild(filePathsCollection);
 			
-			// Each File element gets its Check attribute from the check state at the same index.
+			// Each File element gets its Check attribute from the check state at the same index;
+			// a core without check states writes none.
 			String filepaths[] = coreData.getArrayOfFilepaths();
+			String checkStates[] = coreData.getArrayCheckState();
 
 			for( int j = 0; j < filepaths.length; j++ )
 			{
 				Element filepath = doc.createElement(FILE);
 				filepath.appendChild( doc.createTextNode(filepaths[j]) );
 				filePathsCollection.appendChild(filepath);
-				filepath.setAttribute( FILE_ATTR, coreData.getArrayCheckState()[j] );
+				if( checkStates != null )
+					filepath.setAttribute( FILE_ATTR, checkStates[j] );
 			}
 		}
 	}

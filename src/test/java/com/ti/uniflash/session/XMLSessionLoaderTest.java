@@ -34,18 +34,23 @@ public class XMLSessionLoaderTest
 		return file.getPath();
 	}
 
+	private String save( XMLSessionData data ) throws Exception
+	{
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		data.toXML( doc );
+		File file = folder.newFile();
+		TransformerFactory.newInstance().newTransformer().transform( new DOMSource( doc ), new StreamResult( file ) );
+		return file.getPath();
+	}
+
 	@Test
 	public void fileWrittenByToXMLLoadsBackEveryValue() throws Exception
 	{
 		XMLSessionData data = new XMLSessionData( "CC3200" );
 		data.getDataList().add( new IndividualCoreData( "Cortex_M4_0", "speed=fast", new String[] { "/a/app.bin", "/a/boot.bin" }, new String[] { IndividualCoreData.CHECKED, IndividualCoreData.UNCHECKED } ) );
 		data.getDataList().add( new IndividualCoreData( "NWP", "mode=1", new String[] { "/b/sp.bin", "/b/cert.pem", "/b/conf.ini" }, new String[] { IndividualCoreData.GRAYED, IndividualCoreData.CHECKED, IndividualCoreData.UNCHECKED } ) );
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-		data.toXML( doc );
-		File file = folder.newFile();
-		TransformerFactory.newInstance().newTransformer().transform( new DOMSource( doc ), new StreamResult( file ) );
 
-		XMLSessionData loaded = XMLSessionLoader.loadData( file.getPath() );
+		XMLSessionData loaded = XMLSessionLoader.loadData( save( data ) );
 		assertEquals( "CC3200", loaded.getPartNum() );
 		assertEquals( 2, loaded.getDataList().size() );
 		for( int i = 0; i < 2; i++ )
@@ -57,6 +62,16 @@ public class XMLSessionLoaderTest
 			assertArrayEquals( expected.getArrayOfFilepaths(), actual.getArrayOfFilepaths() );
 			assertArrayEquals( expected.getArrayCheckState(), actual.getArrayCheckState() );
 		}
+	}
+
+	@Test
+	public void coreWithoutCheckStatesIsSavedWithItsPaths() throws Exception
+	{
+		XMLSessionData data = new XMLSessionData( "CC3200" );
+		data.getDataList().add( new IndividualCoreData( "NWP", "mode=1", new String[] { "/b/sp.bin" }, new String[] { IndividualCoreData.CHECKED, IndividualCoreData.CHECKED } ) );
+
+		XMLSessionData loaded = XMLSessionLoader.loadData( save( data ) );
+		assertArrayEquals( new String[] { "/b/sp.bin" }, loaded.getDataList().get( 0 ).getArrayOfFilepaths() );
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.util.Properties;
 
@@ -106,7 +107,7 @@ public class CC3xxxDeviceHandler implements IDeviceSpecificHandler
 			setProp( prop, "userSessionDir" );
 		}
 
-		// I/O errors are printed, not thrown, so the caller cannot tell that the save failed.
+		// An I/O error is thrown as UncheckedIOException, so the caller knows the save failed.
 		try
 		{
 			output = new FileOutputStream(path);
@@ -122,7 +123,7 @@ public class CC3xxxDeviceHandler implements IDeviceSpecificHandler
 	    } 
 		catch (IOException io) 
 		{
-			io.printStackTrace();
+			throw new UncheckedIOException( io );
 		} 
 		finally 
 		{
@@ -179,7 +180,7 @@ public class CC3xxxDeviceHandler implements IDeviceSpecificHandler
 
 	private String getWirelessPluginDir()
 	{
-        // This returns null when the bundle or its cc3xxx entry is absent.
+        // This returns null when the bundle or its cc3xxx entry is absent or cannot be resolved.
         Bundle files = Platform.getBundle("com.ti.uniflash.wireless.files");
         String entryName = "cc3xxx";
         String path = null;
@@ -196,13 +197,12 @@ public class CC3xxxDeviceHandler implements IDeviceSpecificHandler
                     // built from it.
                     file = new File(FileLocator.resolve(entry).getFile());
 					System.out.println(file);
+					path = file.getAbsolutePath();
                 } 
                 catch (IOException e) 
                 {
                     e.printStackTrace();
                 }   
-                
-                path = file.getAbsolutePath();
             }                
         }
         return path;		
@@ -251,17 +251,12 @@ public class CC3xxxDeviceHandler implements IDeviceSpecificHandler
 	 */
 	private void copyFile( String fromPath, String toPath )
 	{
-		InputStream in;
-		try 
+		try( InputStream in = new FileInputStream(fromPath); OutputStream out = new FileOutputStream(toPath) )
 		{
-			in = new FileInputStream(fromPath);
-			OutputStream out = new FileOutputStream(toPath);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0)
 				out.write(buf, 0, len);
-			in.close();
-			out.close();
 		} catch (FileNotFoundException e) 
 		{
 			e.printStackTrace();

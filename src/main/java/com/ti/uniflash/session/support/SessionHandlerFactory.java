@@ -3,6 +3,7 @@ package com.ti.uniflash.session.support;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
+import java.util.NoSuchElementException;
 import java.util.Properties;
 import java.util.Scanner;
 
@@ -44,10 +45,10 @@ public class SessionHandlerFactory
 	{
 		Properties prop = new Properties();
 		
-		try
+		try( Scanner scanner = new Scanner( new File(filePath) ) )
 		{
 	        // The \A delimiter makes Scanner return the whole file as a single token.
-	        String text = new Scanner( new File(filePath) ).useDelimiter("\\A").next();
+	        String text = scanner.useDelimiter("\\A").next();
 	        // Properties.load treats a backslash as an escape. Doubling each one keeps a path like
 	        // C:\temp literal instead of turning \t into a tab.
 	        prop.load( new StringReader(text.replace("\\", "\\\\")) );
@@ -64,11 +65,11 @@ public class SessionHandlerFactory
 				
 			return deviceHandler;
 		}
-		catch( IOException ex )
+		catch( IOException | NoSuchElementException ex )
 		{
 			// Something wrong with the file; return null
 			ex.printStackTrace();
-			// An unreadable or missing file gives null instead of a handler.
+			// An unreadable, missing or empty file gives null instead of a handler.
 			return null;
 		}
 		

@@ -12,6 +12,7 @@ import host.PlatformHost;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import org.junit.AfterClass;
@@ -116,6 +117,14 @@ public class SessionHandlerFactoryTest
 		for( String[] value : values )
 			assertEquals( value[1], loaded.getProperty( value[0] ) );
 		assertEquals( sessionDir.getPath(), loaded.getProperty( "sessionDir" ) );
+	}
+
+	@Test(expected = UncheckedIOException.class)
+	public void saveThatCannotWriteTheFileThrows() throws Exception
+	{
+		IDeviceSpecificHandler handler = factory.createDeviceHandler( "CC3x Serial(UART) Interface", "SimpleLink Wifi CC3100/CC3200" );
+		handler.newSession();
+		handler.saveSession( folder.newFolder( "board.ucf" ).getPath() );
 	}
 
 	@Test
