@@ -73,7 +73,7 @@ public class XMLSessionData extends XMLSerializedObject
 		ArrayList<IndividualCoreData> coreDataList = getDataList();
 		for( int i = 0; i < coreDataList.size(); i++ )
 		{
-			IndividualCoreData coreData = (IndividualCoreData) coreDataList.get(i);
+			IndividualCoreData coreData = coreDataList.get(i);
 			
 			Element core = doc.createElement( CORE );
 			rootElement.appendChild(core);
