@@ -152,7 +152,7 @@ public class CC3xxxDeviceHandler implements IDeviceSpecificHandler
 			File loadFile = new File(path);
 			String loadFileName = loadFile.getName();
 			String sessionName = loadFileName.replaceFirst("[.][^.]+$", "")+"_session";
-			File templateLoadFile = new File(loadFile.getParent() + File.separator + sessionName + File.separator + "templates" + File.separator + "CC3xxx_template.xml");			
+			File templateLoadFile = new File(loadFile.getParent() + File.separator + sessionName + File.separator + "templates" + File.separator + defaultTemplateFilename);			
 			if( templateLoadFile.exists() )
 			{
 				try
